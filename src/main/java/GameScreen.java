@@ -1697,13 +1697,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 					scrollOffset++;
 				}
 				break;
-			// Left always cycles the menu, even on the help page; right works only on the main
-			// menu. Both wrap around the three entries.
+			// Left and right cycle the three entries of the main menu, wrapping around; on the
+			// help page they do nothing.
 			case KEY_LEFT:
-				menuIndex--;
-				if(menuIndex<0)
+				if(menuMode==0)
 				{
-					menuIndex=2;
+					menuIndex--;
+					if(menuIndex<0)
+					{
+						menuIndex=2;
+					}
 				}
 				break;
 			case KEY_RIGHT:
