@@ -583,6 +583,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		frameCounter = 0;
 		returnMode = 0;
 		currentScene = -1;
+		previewImage = null;
 		doorKnocks=0;
 		scrollX = 0;
 		elapsedTicks = 0;

@@ -32,11 +32,15 @@ public class RoomTest {
 		Phone.waitUntil(() -> Phone.num("currentScene") == 0, 1000);
 		Phone.press("ASTERISK", 2);
 		Phone.waitUntil(() -> Phone.num("screenState") == 1, 1000);
-		// * during the preview returns to the title at once.
+		// * during the preview returns to the title at once; the next game's preview starts anew.
 		Phone.press("SELECT");
-		Phone.press("5");
+		Phone.press("5", 3);
 		Phone.press("ASTERISK");
 		assertEquals(1, Phone.num("screenState"));
+		Phone.press("SELECT");
+		Thread.sleep(250);
+		assertEquals(Phone.colour("preview0"), Phone.pixel(64, 40));
+		Phone.press("ASTERISK");
 	}
 
 	@Test
@@ -70,7 +74,8 @@ public class RoomTest {
 		assertEquals(1, ((int[]) Phone.get("hintFlags"))[0]);
 		Phone.press("0");
 		assertEquals(0, ((int[]) Phone.get("hintFlags"))[0]);
-		Phone.walkTo(40, 40);
+		// Where the hand also covers the hidden safe, it still looks at the cabinet.
+		Phone.walkTo(48, 40);
 		Phone.press("SELECT");
 		assertEquals(9, ((int[]) Phone.get("hintFlags"))[5]);
 	}
