@@ -1,9 +1,9 @@
 import java.lang.reflect.Field;
-import javax.imageio.ImageIO;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -47,9 +47,7 @@ class Phone {
 			press("LEFT");
 		}
 		press("SELECT");
-		for (int i = 0; i < 8; i++) {
-			press("5");
-		}
+		press("5", 8);
 		waitUntil(() -> num("currentScene") == 0, 2000);
 	}
 

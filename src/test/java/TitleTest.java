@@ -2,9 +2,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 public class TitleTest {
-	private static final int UP_ARROW_X = 117, UP_ARROW_Y = 44, DOWN_ARROW_Y = 92;
+	private static final int ARROW_X = 117, UP_ARROW_Y = 44, DOWN_ARROW_Y = 92;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -39,19 +40,19 @@ public class TitleTest {
 		Phone.press("SELECT");
 		Thread.sleep(300);
 		assertEquals(1, Phone.num("menuMode"));
-		assertEquals(Phone.colour("down"), Phone.pixel(UP_ARROW_X, DOWN_ARROW_Y));
-		assertEquals(false, Phone.colour("up") == Phone.pixel(UP_ARROW_X, UP_ARROW_Y));
+		assertEquals(Phone.colour("down"), Phone.pixel(ARROW_X, DOWN_ARROW_Y));
+		assertNotEquals(Phone.colour("up"), Phone.pixel(ARROW_X, UP_ARROW_Y));
 		Phone.press("DOWN", 3);
 		Thread.sleep(300);
 		assertEquals(3, Phone.num("scrollOffset"));
-		assertEquals(Phone.colour("up"), Phone.pixel(UP_ARROW_X, UP_ARROW_Y));
+		assertEquals(Phone.colour("up"), Phone.pixel(ARROW_X, UP_ARROW_Y));
 		Phone.press("UP", 5);
 		Thread.sleep(300);
 		assertEquals(0, Phone.num("scrollOffset"));
 		Phone.press("DOWN", 45);
 		Thread.sleep(300);
 		assertEquals(38, Phone.num("scrollOffset"));
-		assertEquals(false, Phone.colour("down") == Phone.pixel(UP_ARROW_X, DOWN_ARROW_Y));
+		assertNotEquals(Phone.colour("down"), Phone.pixel(ARROW_X, DOWN_ARROW_Y));
 		// Left and right do nothing here, so Fire still returns to the menu.
 		Phone.press("LEFT");
 		Phone.press("RIGHT");
