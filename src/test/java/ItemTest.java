@@ -27,7 +27,7 @@ public class ItemTest {
 
 	@Test
 	public void itemsWorkAtTheirSpotsAndNowhereElse() throws Exception {
-		takeChairAndCandle();
+		Phone.takeChairAndCandle();
 		Phone.carry(CANDLE);
 		Phone.press("5");
 		assertTrue((Boolean) Phone.get("invalidUse"));
@@ -129,7 +129,7 @@ public class ItemTest {
 
 	@Test
 	public void theSafeOpensOnlyWithTheMirrorsCodeAndEndsTheGame() throws Exception {
-		takeChairAndCandle();
+		Phone.takeChairAndCandle();
 		Phone.carry(CANDLE);
 		Phone.walkTo(90, 110);
 		Phone.press("5");
@@ -160,13 +160,6 @@ public class ItemTest {
 		assertEquals(100, Phone.progress(8));
 		Phone.press("0");
 		assertEquals(1, Phone.num("screenState"));
-	}
-
-	private static void takeChairAndCandle() throws Exception {
-		Phone.walkTo(6, 64);
-		Phone.press("5");
-		Phone.walkTo(88, 54);
-		Phone.press("5");
 	}
 
 	/** From room 0 to the door in room 2, knocked five times. */

@@ -102,6 +102,14 @@ class Phone {
 		waitUntil(() -> num("currentScene") != scene, 2000);
 	}
 
+	/** In room 0: Fire on the chair, then on the candle. */
+	static void takeChairAndCandle() throws Exception {
+		walkTo(6, 64);
+		press("5");
+		walkTo(88, 54);
+		press("5");
+	}
+
 	/** Opens the items, selects the one with this code, and carries it back into the room. */
 	static void carry(int code) throws Exception {
 		press("1");

@@ -112,10 +112,7 @@ public class RoomTest {
 	@Test
 	public void theItemPanelSelectsDescribesAndCarriesAnItem() throws Exception {
 		Phone.newGame();
-		Phone.walkTo(6, 64);
-		Phone.press("5");
-		Phone.walkTo(88, 54);
-		Phone.press("5");
+		Phone.takeChairAndCandle();
 		Phone.press("1");
 		assertEquals(4, Phone.num("currentScene"));
 		assertEquals(0, Phone.num("selectedItem"));
