@@ -172,7 +172,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		backgroundImage=null;
 		clearLivingItems();
 		clearHallItems();
-		clearLivingItems();
+		clearDoorItems();
 		clearWestItems();
 	}
 	
