@@ -716,7 +716,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			// * or the left soft key asks to quit, and a second press confirms. During the preview
 			// it quits at once. While the puzzle is open this is skipped, because the puzzle has
 			// its own confirm.
-			if (keyCode == 42 || keyCode == KEY_SOFT_LEFT) {// *
+			if (keyCode == Canvas.KEY_STAR || keyCode == KEY_SOFT_LEFT) {
 				if (exitConfirm) {
 					// painted false makes keys be ignored until the next screen has been drawn
 					// once; screenState - 1 is the title.
@@ -746,7 +746,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			if (frameCounter == 6 || frameCounter == 10) {
 				previewImage = null;// 预览图片设为null,方便重新加载
 			}
-		} else if (keyCode == 49) {
+		} else if (keyCode == Canvas.KEY_NUM1) {
 			if (currentScene != 4) {
 				if (progress[8] != 2 && progress[9] != 1
 						&& progress[10] != 1) {
@@ -790,7 +790,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
 	private void handleRoomKey(int keyCode) {
 		if (progress[8] == 2) {// 显示保险柜密码框
-			if (keyCode == 35 || keyCode == KEY_SOFT_RIGHT) {// #号表示确定
+			if (keyCode == Canvas.KEY_POUND || keyCode == KEY_SOFT_RIGHT) {// #号表示确定
 				// Set back to 1 first, so a failed comparison ends in the wrong-code state 3 and a
 				// match ends in the ending state 99.
 				progress[8] = 1;
@@ -809,34 +809,34 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}
 			int selectedDigit = -1;
 			switch (keyCode) {// 使用键盘输入保险柜密码
-			case 48:
+			case Canvas.KEY_NUM0:
 				selectedDigit = 0;
 				break;
-			case 49:
+			case Canvas.KEY_NUM1:
 				selectedDigit = 1;
 				break;
-			case 50:
+			case Canvas.KEY_NUM2:
 				selectedDigit = 2;
 				break;
-			case 51:
+			case Canvas.KEY_NUM3:
 				selectedDigit = 3;
 				break;
-			case 52:
+			case Canvas.KEY_NUM4:
 				selectedDigit = 4;
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				selectedDigit = 5;
 				break;
-			case 54:
+			case Canvas.KEY_NUM6:
 				selectedDigit = 6;
 				break;
-			case 55:
+			case Canvas.KEY_NUM7:
 				selectedDigit = 7;
 				break;
-			case 56:
+			case Canvas.KEY_NUM8:
 				selectedDigit = 8;
 				break;
-			case 57:
+			case Canvas.KEY_NUM9:
 				selectedDigit = 9;
 				break;
 			}
@@ -863,13 +863,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if (progress[8] == 3) {
 			progress[8] = 1;
 		}
-		if (keyCode == 50 || keyCode == KEY_UP) {// 玩家移动
+		if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {// 玩家移动
 			player.speedY = -2;
 		}
-		if (keyCode == 56 || keyCode == KEY_DOWN) {
+		if (keyCode == Canvas.KEY_NUM8 || keyCode == KEY_DOWN) {
 			player.speedY = 2;
 		}
-		if (keyCode == 52 || keyCode == KEY_LEFT) {
+		if (keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) {
 			if (player.posX <= 0) {
 				// The current room's sprites are dropped on leaving and rebuilt by the draw code
 				// of the room entered.
@@ -883,7 +883,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				player.speedX = -2;
 			}
 		}
-		if (keyCode == 54 || keyCode == KEY_RIGHT) {
+		if (keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT) {
 			if (player.posX >= screenWidth - player.bounds[0][2]) {
 				clearLivingItems();
 				scrollX = 0;
@@ -919,7 +919,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if (progress[5] == 3) {
 			progress[5] = 4;
 		}
-		if (keyCode == 53 || keyCode == KEY_FIRE) {
+		if (keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) {
 			// mode 0 means the player is carrying the item chosen in the inventory. Fire then
 			// tries to use it at the current position, and a miss shows the invalid-use message.
 			if (player.mode == 0) {// 使用道具时
@@ -1112,7 +1112,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		// underneath gets no input.
 		if (progress[10] == 1) {
 			switch (keyCode) {
-			case 42:
+			case Canvas.KEY_STAR:
 			case KEY_SOFT_LEFT:
 				// The first * asks; the second abandons the puzzle and drops the pieces. The board
 				// is rebuilt in the starting order the next time it is opened.
@@ -1128,7 +1128,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 					exitConfirm = true;
 				}
 				break;
-			case 54:
+			case Canvas.KEY_NUM6:
 			case KEY_RIGHT:
 				// Right slides the piece left of the gap into it, so the gap moves one cell left.
 				// This is blocked when the gap is in the left column (slot % 4 == 0). Example:
@@ -1152,7 +1152,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 				exitConfirm = false;
 				break;
-			case 52:
+			case Canvas.KEY_NUM4:
 			case KEY_LEFT:
 				// Mirror of the right move: the piece right of the gap slides in. Blocked when the
 				// gap is in the right column (slot % 4 == 3).
@@ -1173,7 +1173,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 				exitConfirm = false;
 				break;
-			case 56:
+			case Canvas.KEY_NUM8:
 			case KEY_DOWN:
 				// Down pulls the piece above the gap (slot - 4) into it. Nothing moves when the
 				// gap is in the top row.
@@ -1194,7 +1194,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 				exitConfirm = false;
 				break;
-			case 50:
+			case Canvas.KEY_NUM2:
 			case KEY_UP:
 				// Up pulls the piece below the gap (slot + 4). Slot 15 is the last cell, so the
 				// bottom row cannot move up.
@@ -1220,7 +1220,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}
 			return;
 		}
-		if (keyCode == 53 || keyCode == KEY_FIRE) {
+		if (keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) {
 			// The puzzle opens only while the potion has not been won.
 			if (player.touches(bigPictureItem) && progress[1] == 0) {// 大画拼图
 				progress[10] = 1;
@@ -1243,7 +1243,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}
 		}
 			if (progress[9] == 1) {
-				if ((keyCode == 35) || (keyCode == KEY_SOFT_RIGHT)) {
+				if (keyCode == Canvas.KEY_POUND || keyCode == KEY_SOFT_RIGHT) {
 					progress[9] = 0;
 					// This cabinet uses a fixed answer, unlike the random safe code. A match
 					// grants the mirror only if an inventory slot is free; otherwise progress[3]
@@ -1276,34 +1276,34 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 				int i = -1;
 				switch (keyCode) {
-				case 48:
+				case Canvas.KEY_NUM0:
 					i = 0;
 					break;
-				case 49:
+				case Canvas.KEY_NUM1:
 					i = 1;
 					break;
-				case 50:
+				case Canvas.KEY_NUM2:
 					i = 2;
 					break;
-				case 51:
+				case Canvas.KEY_NUM3:
 					i = 3;
 					break;
-				case 52:
+				case Canvas.KEY_NUM4:
 					i = 4;
 					break;
-				case 53:
+				case Canvas.KEY_NUM5:
 					i = 5;
 					break;
-				case 54:
+				case Canvas.KEY_NUM6:
 					i = 6;
 					break;
-				case 55:
+				case Canvas.KEY_NUM7:
 					i = 7;
 					break;
-				case 56:
+				case Canvas.KEY_NUM8:
 					i = 8;
 					break;
-				case 57:
+				case Canvas.KEY_NUM9:
 					i = 9;
 					break;
 				}
@@ -1335,13 +1335,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 			if (progress[2] == 9) {
 				progress[2] = 0;
 			}
-			if ((keyCode == 50) || (keyCode == KEY_UP)) {
+			if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {
 				player.speedY = -2;
 			}
-			if ((keyCode == 56) || (keyCode == KEY_DOWN)) {
+			if (keyCode == Canvas.KEY_NUM8 || keyCode == KEY_DOWN) {
 				player.speedY = 2;
 			}
-			if ((keyCode == 52) || (keyCode == KEY_LEFT)) {
+			if (keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) {
 				if (player.posX <= 0) {
 					clearHallItems();
 					scrollX = -scrollLimits[0];
@@ -1351,7 +1351,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 					player.speedX = -2;
 				}
 			}
-			if ((keyCode == 54) || (keyCode == KEY_RIGHT)) {
+			if (keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT) {
 				if (player.posX >= screenWidth - player.bounds[0][2]) {
 					clearHallItems();
 					scrollX = 0;
@@ -1361,7 +1361,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 					player.speedX = 2;
 				}
 			}
-			if ((keyCode == 53) || (keyCode == KEY_FIRE)) {
+			if (keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) {
 				if (player.mode == 0) {
 					if (selectedItem != -1) {
 						switch (inventory[selectedItem].code) {
@@ -1438,13 +1438,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * 场景2：门所在房间的按键处理
 	 */
 	private void handleDoorKey(int keyCode) {
-		if (keyCode == 50 || keyCode == KEY_UP) {// 玩家移动
+		if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {// 玩家移动
 			player.speedY = -2;
 		}
-		if (keyCode == 56 || keyCode == KEY_DOWN) {
+		if (keyCode == Canvas.KEY_NUM8 || keyCode == KEY_DOWN) {
 			player.speedY = 2;
 		}
-		if (keyCode == 52 || keyCode == KEY_LEFT) {
+		if (keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) {
 			if (player.posX <= 0) {
 				clearDoorItems();
 				scrollX = -scrollLimits[1];
@@ -1454,7 +1454,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				player.speedX = -2;
 			}
 		}
-		if (keyCode == 54 || keyCode == KEY_RIGHT) {
+		if (keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT) {
 			if (player.posX >= screenWidth - player.bounds[0][2]) {
 				clearDoorItems();
 				scrollX = 0;
@@ -1478,7 +1478,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if (hintFlags[0] == 1) {
 			hintFlags[0] = 0;
 		}
-		if (keyCode == 53 || keyCode == KEY_FIRE) {
+		if (keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) {
 			if (player.touches(doorItem, 0)) {
 				if (progress[6] == 0 || progress[6] == 9) {
 					// Five consecutive Fire presses on the door grant the key, and fewer show the
@@ -1526,13 +1526,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * @param keyCode
 	 */	
 	private void handleWestKey(int keyCode) {
-		if (keyCode == 50 || keyCode == KEY_UP) {// 玩家移动
+		if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {// 玩家移动
 			player.speedY = -2;
 		}
-		if (keyCode == 56 || keyCode == KEY_DOWN) {
+		if (keyCode == Canvas.KEY_NUM8 || keyCode == KEY_DOWN) {
 			player.speedY = 2;
 		}
-		if (keyCode == 52 || keyCode == KEY_LEFT) {
+		if (keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) {
 			if (player.posX <= 0) {
 				clearWestItems();
 				scrollX = -scrollLimits[2];
@@ -1542,7 +1542,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				player.speedX = -2;
 			}
 		}
-		if (keyCode == 54 || keyCode == KEY_RIGHT) {
+		if (keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT) {
 			if (player.posX >= screenWidth - player.bounds[0][2]) {
 				clearWestItems();
 				scrollX = 0;
@@ -1568,7 +1568,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if (hintFlags[0] == 1) {
 			hintFlags[0] = 0;
 		}
-		if (keyCode == 53 || keyCode == KEY_FIRE) {
+		if (keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) {
 			if (player.mode == 0) {
 				if (selectedItem != -1) {
 					switch (inventory[selectedItem].code) {
@@ -1629,19 +1629,19 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * 开关道具栏
 	 */
 	private void handleItemMenuKey(int keyCode) {
-		if (keyCode == 49) {
+		if (keyCode == Canvas.KEY_NUM1) {
 			clearToolText();
 			player.mode = 1;// 关闭道具栏，不使用道具
 			currentScene = savedScene;// 回到之前场景
 		}
-		if ((keyCode == 52 || keyCode == KEY_LEFT) && selectedItem > 0) {
+		if ((keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) && selectedItem > 0) {
 				selectedItem--;
 		}
 		// Moves right only onto a filled slot.
-		if ((keyCode == 54 || keyCode == KEY_RIGHT)&& inventory[(selectedItem + 1)] != null) {
+		if ((keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT)&& inventory[(selectedItem + 1)] != null) {
 				selectedItem++;
 		}
-		if ((keyCode == 53 || keyCode == KEY_FIRE) && selectedItem != -1) {
+		if ((keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) && selectedItem != -1) {
 			// Returns to the room with mode 0, so the next Fire uses the selected item.
 			player.mode = 0;// 带着选中的道具回到场景
 			currentScene = savedScene;
@@ -1653,17 +1653,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private void releaseScene0Keys(int keyCode)
 	{
-		// -1 to -4 are the same values as KEY_UP to KEY_RIGHT.
-		if ((keyCode == 50) || (keyCode == -1)) {
+		if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {
 			player.speedY = 0;
 		}
-		if ((keyCode == 56) || (keyCode == -2)) {
+		if (keyCode == Canvas.KEY_NUM8 || keyCode == KEY_DOWN) {
 			player.speedY = 0;
 		}
-		if ((keyCode == 52) || (keyCode == -3)) {
+		if (keyCode == Canvas.KEY_NUM4 || keyCode == KEY_LEFT) {
 			player.speedX = 0;
 		}
-		if ((keyCode == 54) || (keyCode == -4)) {
+		if (keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT) {
 			player.speedX = 0;
 		}
 	}
@@ -1822,12 +1821,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 		frameCounter++;
 		// Frames 1 to 29 show the first logo and 30 to 59 the splash; after that both images are
-		// released and the title follows. That is about 3 seconds each at 100 ms per frame. Anchor
-		// 20 is TOP | LEFT.
+		// released and the title follows. That is about 3 seconds each at 100 ms per frame.
 		if (frameCounter < 30) {
-			g.drawImage(mImage, 6, 25, 20);// 左上角为锚点
+			g.drawImage(mImage, 6, 25, Graphics.TOP | Graphics.LEFT);// 左上角为锚点
 		}else if (frameCounter < 60) {
-			g.drawImage(flashImage, 0, 0, 20);
+			g.drawImage(flashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			frameCounter = 0;
 			flashImage = null;
