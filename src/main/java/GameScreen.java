@@ -28,7 +28,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private int menuIndex=0;//0开始 1帮助 2退出
     private Image flashImage;//闪屏图片
 	private GameSprite popoSprite;
-	private Image mImage;
+	private Image firstLogoImage;
 	private Image logoImage;
 	private Image backImage,back2Image;
 	private Image arrowImage;
@@ -74,7 +74,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private int selectedItem;//道具栏中选中的道具
 	private String[] toolDescription;//工具描述文本
 	//图片数据
-	private Image tableHintImage;
+	private Image candleImage;
 	private Image carvingImage;
 	private Image fatiaoImage;
 	private boolean exitConfirm;
@@ -462,7 +462,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	/**
 	 * Room 0 shows the box only while the safe code is being entered.
 	 */
-	private void updatePasswordBox() {
+	private void updateSafePasswordBox() {
 		if (passwordBox == null) {
 				try {
 					passwordBox = new GameSprite(loadImage("mimabox"), 1);
@@ -486,7 +486,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 /**
 	  * Room 1 shows the box only while the cabinet code is being entered.
 	  */
-	 private void updatePasswordBoxPuzzle() {
+	 private void updateCabinetPasswordBox() {
 		 if (passwordBox == null) {
 					try {
 						passwordBox = new GameSprite(loadImage("mimabox"), 1);
@@ -776,9 +776,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 			return;
 		}
 		if (currentScene == 0) {// 第一个场景
-			handleRoomKey(keyCode);
+			handleLivingKey(keyCode);
 		} else if (currentScene == 1) {
-			handleStorageKey(keyCode);
+			handleHallKey(keyCode);
 		} else if (currentScene == 2) {
 			handleDoorKey(keyCode);
 		} else if (currentScene == 3) {
@@ -788,7 +788,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleRoomKey(int keyCode) {
+	private void handleLivingKey(int keyCode) {
 		if (progress[8] == 2) {// 显示保险柜密码框
 			if (keyCode == Canvas.KEY_POUND || keyCode == KEY_SOFT_RIGHT) {// #号表示确定
 				// Set back to 1 first, so a failed comparison ends in the wrong-code state 3 and a
@@ -904,7 +904,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 		if (progress[7] == 1) {
 			progress[7] = 2;
-			tableHintImage = null;
+			candleImage = null;
 		}
 		if (progress[2] == 1) {
 			progress[2] = 2;
@@ -1107,7 +1107,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}
 		}
 	}
-	private void handleStorageKey(int keyCode) {
+	private void handleHallKey(int keyCode) {
 		// While the puzzle is open every key is handled here and returns early, so the room
 		// underneath gets no input.
 		if (progress[10] == 1) {
@@ -1651,7 +1651,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * 场景按键松开，停止移动
 	 * @param keyCode
 	 */
-	private void releaseScene0Keys(int keyCode)
+	private void releaseLivingKeys(int keyCode)
 	{
 		if (keyCode == Canvas.KEY_NUM2 || keyCode == KEY_UP) {
 			player.speedY = 0;
@@ -1667,19 +1667,19 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void releaseScene1Keys(int keyCode) {
-		releaseScene0Keys(keyCode);
+	private void releaseHallKeys(int keyCode) {
+		releaseLivingKeys(keyCode);
 	}
 
-	private void releaseScene2Keys(int keyCode) {
-		releaseScene0Keys(keyCode);
+	private void releaseDoorKeys(int keyCode) {
+		releaseLivingKeys(keyCode);
 	}
 
-	private void releaseScene3Keys(int keyCode) {
-		releaseScene0Keys(keyCode);
+	private void releaseWestKeys(int keyCode) {
+		releaseLivingKeys(keyCode);
 	}
 
-	private void releaseScene4Keys(int keyCode) {
+	private void releaseItemMenuKeys(int keyCode) {
 		
 	}
 	
@@ -1749,15 +1749,15 @@ public class GameScreen extends FullCanvas implements Runnable {
 				case SCREEN_GAME:
 					// 按键松开
 					if (currentScene == 0) {
-						releaseScene0Keys(keyCode);
+						releaseLivingKeys(keyCode);
 					} else if (currentScene == 1) {
-						releaseScene1Keys(keyCode);
+						releaseHallKeys(keyCode);
 					} else if (currentScene == 2) {
-						releaseScene2Keys(keyCode);
+						releaseDoorKeys(keyCode);
 					} else if (currentScene == 3) {
-						releaseScene3Keys(keyCode);
+						releaseWestKeys(keyCode);
 					} else if (currentScene == 4) {
-						releaseScene4Keys(keyCode);
+						releaseItemMenuKeys(keyCode);
 					}
 					break;
 				default:
@@ -1816,20 +1816,20 @@ public class GameScreen extends FullCanvas implements Runnable {
         if (null == flashImage) {
 			flashImage = loadImage("flash");
 		}
-		if (null == mImage) {
-			mImage = loadImage("m");
+		if (null == firstLogoImage) {
+			firstLogoImage = loadImage("m");
 		}
 		frameCounter++;
 		// Frames 1 to 29 show the first logo and 30 to 59 the splash; after that both images are
 		// released and the title follows. That is about 3 seconds each at 100 ms per frame.
 		if (frameCounter < 30) {
-			g.drawImage(mImage, 6, 25, Graphics.TOP | Graphics.LEFT);// 左上角为锚点
+			g.drawImage(firstLogoImage, 6, 25, Graphics.TOP | Graphics.LEFT);// 左上角为锚点
 		}else if (frameCounter < 60) {
 			g.drawImage(flashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			frameCounter = 0;
 			flashImage = null;
-			mImage = null;
+			firstLogoImage = null;
 			screenState++;
 		}
 	}
@@ -2049,11 +2049,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 			}
 			if (currentScene == 0) {
 				drawBackground();
-				drawRoomScene();
+				drawLivingScene();
 				updatePlayer();
 			} else if (currentScene == 1) {
 				drawBackground();
-				drawCabinetScene();
+				drawHallScene();
 				updatePlayer();
 			} else if (currentScene == 2) {
 				drawBackground();
@@ -2256,7 +2256,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	
-	private void drawCabinetScene()// 绘制场景1
+	private void drawHallScene()// 绘制场景1
 	{
 	    // The puzzle covers the whole screen, and each piece is drawn in the cell of its slot.
 	    if (this.progress[10] == 1)// 拼图面板
@@ -2309,7 +2309,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        loadBox();
 	        boxItem.posX = (boxItem.code + scrollX);
 	        boxItem.draw(graphics);
-	        updatePasswordBoxPuzzle();
+	        updateCabinetPasswordBox();
 	        passwordBox.posX = (passwordBox.code + scrollX);
 	        passwordBox.draw(graphics);
 	        if (passwordBox.visible)
@@ -2455,7 +2455,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 	
-	private void drawRoomScene() {
+	private void drawLivingScene() {
 		loadSafeCabinet();
 		safeCabinet.posX = (safeCabinet.code + scrollX);
 		safeCabinet.draw(graphics);
@@ -2477,7 +2477,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		loadChair();
 		chairItem.posX = (chairItem.code + scrollX);
 		chairItem.draw(graphics);
-		updatePasswordBox();
+		updateSafePasswordBox();
 		passwordBox.posX = (passwordBox.code + scrollX);
 		passwordBox.draw(graphics);
 		// Only one message shows per frame; the order of this chain decides which one wins when
@@ -2520,11 +2520,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 			graphics.setColor(255, 255, 255);
 			graphics.drawString("得到一个烛台", 26, 95, 0);
 		} else if (progress[7] == 1) {
-			if (tableHintImage == null) {
-				tableHintImage = loadImage("texie_zhutai");
+			if (candleImage == null) {
+				candleImage = loadImage("texie_zhutai");
 			}
 
-			graphics.drawImage(tableHintImage, 36, 34, 0);
+			graphics.drawImage(candleImage, 36, 34, 0);
 			graphics.setFont(smallFont);
 			graphics.setColor(187, 171, 93);
 			graphics.fillRect(0, 84, screenWidth, 3);
