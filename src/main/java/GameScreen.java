@@ -282,7 +282,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		if(bedItem==null){
 			try {
 				bedItem = new GameSprite(loadImage("bed"), 1);
-				bedItem.posX = 4*1;
+				bedItem.posX = 4;
 				bedItem.posY = 69;
 				bedItem.code = 4;
 			} catch (Exception e) {
@@ -589,7 +589,6 @@ public class GameScreen extends FullCanvas implements Runnable {
 		elapsedTicks = 0;
 		exitConfirm = false;
 		invalidUse = false;
-		correctCode = null;
 		// A new random 8-digit safe code, each digit 0 to 9, is made every time a game starts. The
 		// player can only learn it through the mirror step (progress[3] == 3).
 		correctCode = new int[8];
@@ -1069,10 +1068,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 		// ends item-use mode.
 		for (int i = itemIndex + 1; i < inventory.length; i++) {
 			if (inventory[i] == null) {
-				inventory[(i - 1)] = null;
+				inventory[i - 1] = null;
 				break;
 			}
-			inventory[(i - 1)] = inventory[i];// 前挪一位
+			inventory[i - 1] = inventory[i];// 前挪一位
 		}
 		player.mode = 1;
 	}
@@ -1638,7 +1637,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				selectedItem--;
 		}
 		// Moves right only onto a filled slot.
-		if ((keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT)&& inventory[(selectedItem + 1)] != null) {
+		if ((keyCode == Canvas.KEY_NUM6 || keyCode == KEY_RIGHT)&& inventory[selectedItem + 1] != null) {
 				selectedItem++;
 		}
 		if ((keyCode == Canvas.KEY_NUM5 || keyCode == KEY_FIRE) && selectedItem != -1) {
@@ -1799,11 +1798,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private Image loadImage(String filename) {
 		// Loads /name.png from the resources. On failure it logs the error and returns null
 		// instead of throwing.
-		String str="/"+filename+".png";
 		System.out.println("load image " + filename + " !");
 		Image img=null;
 		try {
-			img=Image.createImage(str);
+			img=Image.createImage("/"+filename+".png");
 		} catch (Exception e) {
 			System.out.println("load image " + filename + " error !");
 		}
@@ -1938,7 +1936,6 @@ public class GameScreen extends FullCanvas implements Runnable {
 	      System.out.println("create help error");
 	    }
 	    g.setFont(smallFont);
-	    g.setFont(smallFont);
 	    g.setColor(100,100,255);
 	    g.drawString("帮助信息", screenWidth / 2 - smallFont.stringWidth("帮助信息") / 2, 8, 0);
 	    g.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 13, 0);
@@ -1966,7 +1963,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	      if (this.upArrow == null) {
 	        this.upArrow = loadImage("up");
 	      }
-	      this.graphics.drawImage(this.upArrow, this.screenWidth - 15, 40, 0);
+	      this.graphics.drawImage(this.upArrow, screenWidth - 15, 40, 0);
 	    }
 	    if (first >= lines.length - 1)
 	    {
@@ -1977,13 +1974,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 	      if (this.downArrow == null) {
 	        this.downArrow = loadImage("down");
 	      }
-	      this.graphics.drawImage(this.downArrow, this.screenWidth - 15, this.screenHeight - 40, 0);
+	      this.graphics.drawImage(this.downArrow, screenWidth - 15, screenHeight - 40, 0);
 	    }
 	    this.graphics.setColor(255, 255, 255);
 	    for (int k = 0; k < lineCount; k++) {
 	      if (k + first < lines.length)
 	      {
-	        this.graphics.drawString(lines[(k + first)], 5, top + k * (smallFont.getHeight() + lineGap), 0);
+	        this.graphics.drawString(lines[k + first], 5, top + k * (smallFont.getHeight() + lineGap), 0);
 	      }
 	    }
 	    return first;
@@ -2092,9 +2089,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	//道具栏内容，有作为道具图标，道具标题，详细说明
 	private void drawInventory() {
 		this.graphics.setColor(187, 171, 93);
-		this.graphics.fillRect(0, 0, this.screenWidth, 2);
+		this.graphics.fillRect(0, 0, screenWidth, 2);
 		this.graphics.setColor(0, 0, 0);
-		this.graphics.fillRect(0, 2, this.screenWidth, 82);
+		this.graphics.fillRect(0, 2, screenWidth, 82);
 		for (int i = 0; (i < this.inventory.length)
 				&& (this.inventory[i] != null); i++)// 绘制道具
 		{
@@ -2106,7 +2103,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			this.inventory[i].draw(this.graphics);
 		}
 		this.graphics.setColor(103, 102, 100);
-		this.graphics.fillRect(0, 42, this.screenWidth, 2);
+		this.graphics.fillRect(0, 42, screenWidth, 2);
 		this.graphics.setColor(103, 102, 100);
 		// The divider lines at x 31, 63, 95 and y 42 split the panel into a 4 by 2 grid of cells.
 		this.graphics.fillRect(31, 2, 1, 82);
@@ -2128,12 +2125,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 					this.inventory[this.selectedItem].image.getHeight());
 		}
 		this.graphics.setColor(187, 171, 93);
-		this.graphics.fillRect(0, 84, this.screenWidth, 3);
+		this.graphics.fillRect(0, 84, screenWidth, 3);
 		this.graphics.setColor(51, 51, 51);
-		this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+		this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 		this.graphics.setColor(0, 0, 0);
-		this.graphics.fillRect(0, 113, this.screenWidth,
-				this.screenHeight - 113);
+		this.graphics.fillRect(0, 113, screenWidth,
+				screenHeight - 113);
 		this.graphics.setFont(smallFont);
 		this.graphics.setColor(205, 205, 205);
 		this.graphics.drawString("1退出", 3, 115, 0);
@@ -2262,7 +2259,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	    if (this.progress[10] == 1)// 拼图面板
 	      {
 	        this.graphics.setColor(0, 0, 0);
-	        this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+	        this.graphics.fillRect(0, 0, screenWidth, screenHeight);
 	        for (int i = 0; i < this.puzzlePieces.length; i++)
 	        {
 	          this.puzzlePieces[i].posX = (this.puzzlePieces[i].code % 4 * this.puzzlePieces[i].image.getWidth());
@@ -2273,9 +2270,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        {
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("真的要退出拼图吗？", 15, 90, 0);
 	          this.graphics.drawString("按*确定，任意键取消", 5, 105, 0);
@@ -2318,16 +2315,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 	          {
 	            if (this.enteredDigits[i] != -1)
 	            {
-	              this.digitSprite.posX = ((this.screenWidth - this.passwordBox.image.getWidth()) / 2 + 4 + this.passwordBox.image.getWidth() / 8 * i);
+	              this.digitSprite.posX = ((screenWidth - this.passwordBox.image.getWidth()) / 2 + 4 + this.passwordBox.image.getWidth() / 8 * i);
 	              this.digitSprite.mode = this.enteredDigits[i];
 	              this.digitSprite.draw(this.graphics);
 	            }
 	          }
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("输入密码按#号键确认", 5, 95, 0);
 	        }
@@ -2339,9 +2336,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	          this.graphics.drawImage(this.mirrorImage, 36, 34, 0);
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("得到一个镜子", 26, 95, 0);
 	        }
@@ -2349,9 +2346,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        {
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          String str = "";
 	          // Using the mirror after the water is placed shows the random safe code as 8 digits.
@@ -2378,9 +2375,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        {
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("欧式木箱", 40, 95, 0);
 	        }
@@ -2388,9 +2385,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        {
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("古董钟表", 40, 95, 0);
 	        }
@@ -2398,9 +2395,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 	        {
 	          this.graphics.setFont(smallFont);
 	          this.graphics.setColor(187, 171, 93);
-	          this.graphics.fillRect(0, 84, this.screenWidth, 3);
+	          this.graphics.fillRect(0, 84, screenWidth, 3);
 	          this.graphics.setColor(103, 102, 100);
-	          this.graphics.fillRect(0, 87, this.screenWidth, this.screenHeight - 87);
+	          this.graphics.fillRect(0, 87, screenWidth, screenHeight - 87);
 	          this.graphics.setColor(255, 255, 255);
 	          this.graphics.drawString("密码错误", 40, 95, 0);
 	        }
